@@ -1,0 +1,21 @@
+package com.velsabex.common.ioc
+
+import org.springframework.context.ApplicationContext
+import org.springframework.context.ApplicationContextAware
+import org.springframework.stereotype.Component
+
+@Component
+class ApplicationContextResolver: ApplicationContextAware {
+    override fun setApplicationContext(applicationContext: ApplicationContext) {
+        context = applicationContext
+    }
+
+    companion object {
+        /**
+         * Set when Spring creates this component. It stays null before that.
+         */
+        private var context :ApplicationContext ?= null
+        val applicationContext
+        get() = context
+    }
+}
