@@ -1,3 +1,5 @@
+@file:JvmName("ServerApplicationKt")
+
 package com.dorsabex.video.server
 
 import com.dorsabex.video.server.hikvision.PlayCtrlCom

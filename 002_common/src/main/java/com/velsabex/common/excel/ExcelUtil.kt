@@ -52,7 +52,7 @@ object ExcelUtil {
         headers.add("Cache-Control", "no-cache, no-store, must-revalidate")
         headers.add("Pragma", "no-cache")
         headers.add("Expires", "0")
-        val attachmentName = if(urlEncodeFilename) "$filename.xlsx".urlencode() else code("$filename.xlsx", Charsets.ISO_8859_1)
+        val attachmentName = if(urlEncodeFilename) "$filename.xlsx".urlencode() else "$filename.xlsx".code(Charsets.ISO_8859_1)
         headers.setContentDispositionFormData("attachment", attachmentName)
 
         val outputStream = ByteArrayOutputStream()
@@ -70,7 +70,7 @@ object ExcelUtil {
             response.setHeader("Cache-Control", "no-cache, no-store, must-revalidate")
             response.setHeader("Pragma", "no-cache")
             response.setHeader("Expires", "0")
-            val attachmentName = if(urlEncodeFilename) "$filename.xlsx".urlencode() else code("$filename.xlsx", Charsets.ISO_8859_1)
+            val attachmentName = if(urlEncodeFilename) "$filename.xlsx".urlencode() else "$filename.xlsx".code(Charsets.ISO_8859_1)
             response.setHeader("Content-Disposition", "attachment;filename=$attachmentName")
             response.contentType = "application/octet-stream"
             toExcel(sheet, response.outputStream)

@@ -32,7 +32,7 @@ class JwtHelper(private val config: JwtConfig, private val algorithm: SignatureA
      * The key is decoded once here, so later changes to config.secret do not change signing, while
      * the expiry getters below read config live.
      */
-    private val signingKey: ByteArray = base64decode(config.secret)
+    private val signingKey: ByteArray = config.secret.base64decode()
 
     val expiresInMinutes: Long get() = config.expiresInMinutes
     val refreshExpiresInMinutes: Long? get() = config.refreshExpiresInMinutes
@@ -83,7 +83,7 @@ class JwtHelper(private val config: JwtConfig, private val algorithm: SignatureA
         // none is given.
         val jti = UUID.randomUUID().toString().replace("-", "")
         // The config fallback is also counted in timeUnit, not always in minutes.
-        val expiresAt = later(expires ?: config.expiresInMinutes, timeUnit).toDate()
+        val expiresAt = (expires ?: config.expiresInMinutes).later(timeUnit).toDate()
 
         val claims: MutableMap<String, Any?> =
             mutableMapOf(
@@ -101,7 +101,7 @@ class JwtHelper(private val config: JwtConfig, private val algorithm: SignatureA
             .setClaims(claims)
             .setId(jti)
             .setIssuedAt(DateTime().toDate())
-            .setNotBefore(ago(5.minutes()).toDate())
+            .setNotBefore(5.minutes().ago().toDate())
             .setExpiration(expiresAt)
             .setIssuer(issuer)
             .signWith(algorithm, signingKey)

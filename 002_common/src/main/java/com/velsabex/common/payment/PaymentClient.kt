@@ -249,7 +249,7 @@ class PaymentClient(
             } else {
                 val item = resp.items ?: throw NullPointerException()
                 // The request's orderSn is written onto the returned item before handing it back.
-                item.setOrderSn(orderSn)
+                item.orderSn = orderSn
                 return item
             }
         } finally {
@@ -412,7 +412,7 @@ class PaymentClient(
             } else {
                 // As with wxJsApiPay, the item gets the caller's orderSn before return.
                 val item = resp.items ?: throw NullPointerException()
-                item.setOrderSn(orderSn)
+                item.orderSn = orderSn
                 return item
             }
         } finally {

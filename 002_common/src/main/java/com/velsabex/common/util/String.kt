@@ -44,7 +44,7 @@ fun String.maxLength(size: Int): String {
     var count = 0 //char计数
     var emojiCharsCount = 0 //emoji char计数
     for (c in this.toCharArray()) {
-        if (isEmoji(c)) emojiCharsCount++ //判断是否为emoji
+        if (c.isEmoji()) emojiCharsCount++ //判断是否为emoji
         sb.append(c)
         count++ //char计数
         // 不在emoji的两个char之间截断

@@ -101,7 +101,7 @@ fun <E> Pageable.toPageHelper(): Page<E> {
 /**
  * 将Stream按size分批交给action处理，并合并各批的结果
  */
-inline fun <E, R> Stream<E>.batch(size: Int, action: (Int, List<E>) -> Collection<R>): Stream<R> {
+inline fun <E, R> Stream<E>.batch(size: Int, crossinline action: (Int, List<E>) -> Collection<R>): Stream<R> {
     val buffer = mutableListOf<E>()
     val results = mutableListOf<R>()
     var index = 0

@@ -45,9 +45,9 @@ object ExcelDataUtil {
             // 仅在标注了日期格式时转换为日期字符串
             val value = if (dateFormat == null) raw else when (raw) {
                 null -> null
-                is Date -> format(raw, dateFormat.pattern, dateFormat.timezone)
-                is Long -> format(Date(raw), dateFormat.pattern, dateFormat.timezone)
-                is Int -> format(Date(raw * 1000L), dateFormat.pattern, dateFormat.timezone)
+                is Date -> raw.format(dateFormat.pattern, dateFormat.timezone)
+                is Long -> Date(raw).format(dateFormat.pattern, dateFormat.timezone)
+                is Int -> Date(raw * 1000L).format(dateFormat.pattern, dateFormat.timezone)
                 else -> throw RuntimeException("无法将${t.javaClass.name}类型的对象转换为Date类型")
             }
             line.add(P(title, value, order))

@@ -46,7 +46,7 @@ abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
             // With refreshExpires null no refresh token is issued, and refresh will always fail.
             if(refreshExpires != null){
                 this.refreshToken= charArray.toRandomString(64)
-                this.refreshTokenExpiresAt= later(refreshExpires, timeUnit).toDate()
+                this.refreshTokenExpiresAt= refreshExpires.later(timeUnit).toDate()
             }
         }
 
@@ -124,7 +124,7 @@ abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
 
             if(refreshExpires != null){
                 this.refreshToken= charArray.toRandomString(64)
-                this.refreshTokenExpiresAt= later(refreshExpires, timeUnit).toDate()
+                this.refreshTokenExpiresAt= refreshExpires.later(timeUnit).toDate()
             }
         }
 

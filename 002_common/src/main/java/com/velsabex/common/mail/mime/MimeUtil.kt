@@ -41,7 +41,7 @@ object MimeUtil {
             mimeMultipart.addBodyPart(it)
         }
 
-        mimeMultipart.subType = subtype
+        mimeMultipart.setSubType(subtype)
         return mimeMultipart
     }
 

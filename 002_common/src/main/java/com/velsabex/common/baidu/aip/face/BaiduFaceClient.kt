@@ -73,7 +73,7 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
             options["user_info"] = userInfo
         }
         // The whole stream is read into memory and sent as base64 text.
-        val resp = client.addUser(base64encode(readAllToByteArray(image)), "BASE64", groupId, userId, options)
+        val resp = client.addUser(image.readAllToByteArray().base64encode(), "BASE64", groupId, userId, options)
         checkResp(resp)
     }
 
@@ -93,7 +93,7 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
         if (userInfo != null) {
             options["user_info"] = userInfo
         }
-        val resp = client.updateUser(base64encode(readAllToByteArray(image)), "BASE64", groupId, userId, options)
+        val resp = client.updateUser(image.readAllToByteArray().base64encode(), "BASE64", groupId, userId, options)
         checkResp(resp)
     }
 
@@ -124,7 +124,7 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
      * 活体检测
      */
     fun liveness(image: InputStream): Double {
-        val req = FaceVerifyRequest(base64encode(readAllToByteArray(image)), "BASE64",
+        val req = FaceVerifyRequest(image.readAllToByteArray().base64encode(), "BASE64",
             "age,beauty,expression,faceshape,gender,glasses,landmark,race,quality,facetype")
         val resp = client.faceverify(arrayListOf(req))
         // Only face_liveness is returned. The other requested fields are ignored.
@@ -146,7 +146,7 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
             val token = face.getString("face_token")
             val req0 = MatchRequest(token, "FACE_TOKEN")
             // The image stream is read only when a stored face exists.
-            val req1 = MatchRequest(base64encode(readAllToByteArray(image)), "BASE64",
+            val req1 = MatchRequest(image.readAllToByteArray().base64encode(), "BASE64",
                 FaceType.LIVE.name, qualityControl.name, livenessControl.name)
             val matchResp = client.match(arrayListOf(req0,req1))
             return matchResp.let { checkResp(it).getDouble("score") / 100 }
