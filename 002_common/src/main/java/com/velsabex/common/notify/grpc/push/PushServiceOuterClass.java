@@ -50,7 +50,7 @@ public final class PushServiceOuterClass {
                         "sage\030\002 \001(\t\022\022\n\nrequest_id\030\003 \001(\t2}\n\013PushSe" +
                         "rvice\022;\n\tBroadcast\022\030.notify.BroadcastReq" +
                         "uest\032\024.notify.PushResponse\0221\n\004Push\022\023.noti" +
-                        "fy.PushRequest\032\024.notify.PushResponseB-\n#" +
+                        "fy.PushRequest\032\024.notify.PushResponseB.\n$" +
                         "com.velsabex.common.notify.grpc.pushP\001\242\002\003" +
                         "HLWb\006proto3"
         };
