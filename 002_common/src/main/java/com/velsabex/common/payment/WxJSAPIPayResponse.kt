@@ -17,9 +17,8 @@ class WxJSAPIPayResponse(
         var paySign: String? = null
 ) : PayResponse(){
 
-    // computed once from the prepayId given at construction
     @get:JsonIgnore
-    val trimPrepayId: String? = prepayId?.let {
+    val trimPrepayId: String? get() = prepayId?.let {
             // "prepay_id=wx123" becomes "wx123"; a value without the prefix is kept as is.
             if (it.startsWith("prepay_id=")) {
                 it.substring("prepay_id=".length)
