@@ -88,7 +88,8 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
     override fun delete(path: String) {
         val client = client()
         try {
-            client.deleteObject(config.bucketName, path)
+            val fullpath = config.prefix.trim('/') + '/' + path.trim('/')
+            client.deleteObject(config.bucketName, fullpath.trimStart('/'))
         } finally {
             client.shutdown()
         }
