@@ -15,9 +15,9 @@ import org.apache.http.impl.client.HttpClients
 class WechatTokenClient(private val config: WechatConfig) {
 
     /**
-     * 调用的服务器地址
+     * 调用的服务器地址, set by the system property wechat.token-service.host
      */
-    private val host = "https://api.token-service.example/api/v1/"
+    private val host = System.getProperty("wechat.token-service.host") ?: "https://api.token-service.example/api/v1/"
 
     data class Response(var code: Int? = null, var items: Token? = null, var message: String? = null)
 
@@ -30,9 +30,9 @@ class WechatTokenClient(private val config: WechatConfig) {
 
     data class Token(var token: String = "", var expiresAt: Long = 0) {
         fun isValid(): Boolean {
-            // expiresAt is in epoch milliseconds and stays valid up to one minute past it: with
-            // expiresAt = 1_000_000, true while now <= 1_060_000.
-            return (System.currentTimeMillis() - 60 * 1000) <= expiresAt
+            // expiresAt is in epoch milliseconds and the token is renewed a minute before it: with
+            // expiresAt = 1_000_000, true while now < 940_000.
+            return (System.currentTimeMillis() + 60 * 1000) < expiresAt
         }
     }
 

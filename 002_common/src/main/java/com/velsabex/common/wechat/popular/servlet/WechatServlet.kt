@@ -6,7 +6,6 @@ import com.velsabex.common.exception.APIRuntimeException
 import com.velsabex.common.wechat.popular.WechatConfig
 import java.io.IOException
 import java.io.OutputStream
-import java.net.URLDecoder
 import java.nio.charset.Charset
 import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletResponse
@@ -35,7 +34,7 @@ class WechatServlet(
         val signature = request.getParameter("signature")
         val timestamp = request.getParameter("timestamp")
         val nonce = request.getParameter("nonce")
-        var echostr = request.getParameter("echostr")
+        val echostr = request.getParameter("echostr")
         val msgSignature = request.getParameter("msg_signature")
         // Only encrypt_type=aes selects the encrypted mode; any other value, or none, is treated
         // as plaintext.
@@ -83,8 +82,6 @@ class WechatServlet(
             }
         } else {//认证
             if (isAes) {//aes
-                // In aes mode echostr is URL-decoded before it is decrypted.
-                echostr = URLDecoder.decode(echostr, "utf-8")
                 val echoStrDecrypt = wxBizMsgCrypt!!.verifyUrl(msgSignature, timestamp, nonce, echostr)
                 outputStreamWrite(outputStream, echoStrDecrypt)
             } else {//明文

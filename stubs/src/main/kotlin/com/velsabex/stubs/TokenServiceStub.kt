@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the WeChat token service that WechatTokenClient calls, which cannot be had here.
+ * It checks each appId and appSecret, issues an access token or a ticket of each type with an
+ * expiresAt in epoch millis, keeps it until it expires and issues a new one on forceReload.
+ */
+package com.velsabex.stubs
+
+import com.alibaba.fastjson.JSON
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import com.velsabex.common.util.readAllToByteArray
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+
+class TokenServiceStub(private val apps: Map<String, String>, private val lifetimeMillis: Long = TimeUnit.HOURS.toMillis(2)) {
+    private class Token(val token: String, val expiresAt: Long)
+
+    /**
+     * Keyed by appId and "access_token" or "ticket_<type>".
+     */
+    private val tokens = ConcurrentHashMap<Pair<String, String>, Token>()
+
+    private fun handle(exchange: HttpExchange) {
+        val request = JSON.parseObject(exchange.requestBody.readAllToByteArray().toString(Charsets.UTF_8))
+        val appId = request.getString("appId")
+        val kind = when (exchange.requestURI.path) {
+            "/api/v1/wx/getAccessToken" -> "access_token"
+            "/api/v1/wx/getTicket" -> "ticket_${request.getString("type")}"
+            else -> null
+        }
+        val answer = when {
+            kind == null -> mapOf("code" to 404, "message" to "no such path")
+            apps[appId] == null || apps[appId] != request.getString("appSecret") ->
+                mapOf("code" to 40125, "message" to "invalid appId or appSecret")
+            else -> {
+                val token = tokens.compute(appId to kind) { _, kept ->
+                    if (kept == null || request.getBooleanValue("forceReload") || kept.expiresAt <= System.currentTimeMillis()) {
+                        Token(UUID.randomUUID().toString().replace("-", ""), System.currentTimeMillis() + lifetimeMillis)
+                    } else kept
+                }!!
+                mapOf("code" to 0, "items" to mapOf("token" to token.token, "expiresAt" to token.expiresAt))
+            }
+        }
+        val bytes = JSON.toJSONString(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json;charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    fun start(port: Int): HttpServer {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        server.createContext("/api/v1/wx/", ::handle)
+        server.start()
+        return server
+    }
+}
+
+/**
+ * Arguments: port, then appId=appSecret pairs.
+ */
+fun main(args: Array<String>) {
+    val apps = args.drop(1).associate { it.substringBefore('=') to it.substringAfter('=') }
+    val server = TokenServiceStub(apps).start(args[0].toInt())
+    println("token service stand-in listening on http://127.0.0.1:${server.address.port}/api/v1/")
+}
