@@ -18,7 +18,7 @@ object InetAddressUtil {
             // values only use the low 32 bits, so they do not matter.
             val mask = -0x1L shl (32-maskLength)
             return (ipAddr and mask) == (otherIpAddr and mask)
-        }else if(address.size == 6){
+        }else if(address.size == 16){
             val maskArray = mask(maskLength,address.size)
             for (index in address.indices) {
                 val addrByte = address[index]

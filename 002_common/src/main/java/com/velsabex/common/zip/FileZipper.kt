@@ -31,7 +31,7 @@ object FileZipper {
     ) {
         // The encoding applies to entry names in the archive.
         zipOutputStream.encoding = encoding
-        src.forEach { zip(zipOutputStream, it) }
+        src.forEach { zip(zipOutputStream, it, encoding, close = false) }
         zipOutputStream.close()
     }
 
@@ -68,11 +68,13 @@ object FileZipper {
      * @param zipOutputStream ZipOutputStream
      * @param srcFile 源文件
      * @param encoding 目标编码
+     * @param close 完成后关闭流
      */
     fun zip(
         zipOutputStream: ZipOutputStream,
         srcFile: File,
-        encoding: String = "GBK"
+        encoding: String = "GBK",
+        close: Boolean = true
     ) {
         zipOutputStream.encoding = encoding
         traverse(srcFile) { file, path ->
@@ -85,8 +87,8 @@ object FileZipper {
             }
             zipOutputStream.closeEntry()
         }
-        // Closes the stream, so no entries can be added after this call.
-        zipOutputStream.close()
+        // Unless close is false, the stream is closed and no entries can be added after this call.
+        if (close) zipOutputStream.close()
     }
 
     /**

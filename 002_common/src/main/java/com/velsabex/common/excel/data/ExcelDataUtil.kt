@@ -188,7 +188,7 @@ object ExcelDataUtil {
                             is String -> setMethod?.invoke(
                                 t,
                                 (excelDateFormat?.pattern ?: "yyyy-MM-dd HH:mm:ss").let { pattern ->
-                                    origin.trim().toDatetime(pattern).toDate()
+                                    origin.trim().toDatetime(pattern, excelDateFormat?.timezone ?: "GMT+8").toDate()
                                 }
                             )
 
