@@ -34,6 +34,8 @@ class PaymentStubTest {
         assertFalse(pay.paySuccess)
         assertTrue(pay.prepayId!!.startsWith("prepay_id=wx"))
         assertEquals(pay.prepayId!!.removePrefix("prepay_id="), pay.trimPrepayId)
+        pay.prepayId = "prepay_id=wx2"
+        assertEquals("wx2", pay.trimPrepayId)
         assertFalse(client.query("A1"))
     }
 
