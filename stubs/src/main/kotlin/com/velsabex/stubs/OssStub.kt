@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpServer
 import com.velsabex.common.util.hex
 import com.velsabex.common.util.md5
 import com.velsabex.common.util.readAllToByteArray
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -28,11 +26,6 @@ class OssStub {
      * Objects of each bucket, in key order as OSS lists them.
      */
     private val buckets = ConcurrentHashMap<String, ConcurrentSkipListMap<String, StoredObject>>()
-
-    private fun params(query: String?) = query.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-        val parts = it.split('=', limit = 2)
-        URLDecoder.decode(parts[0], "UTF-8") to URLDecoder.decode(parts.getOrElse(1) { "" }, "UTF-8")
-    }
 
     private fun send(exchange: HttpExchange, status: Int, body: ByteArray? = null) {
         exchange.responseHeaders.add("x-oss-request-id", UUID.randomUUID().toString())
@@ -111,12 +104,7 @@ class OssStub {
         send(exchange, 200, body.toByteArray())
     }
 
-    fun start(port: Int): HttpServer {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/", ::handle)
-        server.start()
-        return server
-    }
+    fun start(port: Int): HttpServer = serve(port, "/", ::handle)
 }
 
 /**

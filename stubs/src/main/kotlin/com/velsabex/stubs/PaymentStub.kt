@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer
 import com.velsabex.common.util.hex
 import com.velsabex.common.util.md5
 import com.velsabex.common.util.readAllToByteArray
-import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -36,14 +34,6 @@ class PaymentStub(private val partnerNo: String, private val login: String, priv
 
     private fun newId() = UUID.randomUUID().toString().replace("-", "")
 
-    /**
-     * Parameters of a query string or a form body.
-     */
-    private fun params(text: String?) = text.orEmpty().split('&').filter { it.contains('=') }.associate {
-        val (name, value) = it.split('=', limit = 2)
-        URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-    }
-
     private fun handle(exchange: HttpExchange) {
         val route = exchange.requestURI.path.removePrefix("/client/")
         val body = exchange.requestBody.readAllToByteArray().toString(Charsets.UTF_8)
@@ -58,10 +48,7 @@ class PaymentStub(private val partnerNo: String, private val login: String, priv
             route == "payment/refund" -> refund(params(body))
             else -> reply(40400, "no such path: $route")
         }
-        val bytes = JSON.toJSONString(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendJson(answer)
     }
 
     private fun appLogin(request: JSONObject): Map<String, Any?> {
@@ -112,12 +99,7 @@ class PaymentStub(private val partnerNo: String, private val login: String, priv
             "refundFee" to params["refundFee"]?.toInt(), "requestCreated" to false, "success" to false))
     }
 
-    fun start(port: Int): HttpServer {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/client/", ::handle)
-        server.start()
-        return server
-    }
+    fun start(port: Int): HttpServer = serve(port, "/client/", ::handle)
 }
 
 /**

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.velsabex.common.util.readAllToByteArray
-import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -43,18 +42,10 @@ class TokenServiceStub(private val apps: Map<String, String>, private val lifeti
                 mapOf("code" to 0, "items" to mapOf("token" to token.token, "expiresAt" to token.expiresAt))
             }
         }
-        val bytes = JSON.toJSONString(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendJson(answer)
     }
 
-    fun start(port: Int): HttpServer {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/api/v1/wx/", ::handle)
-        server.start()
-        return server
-    }
+    fun start(port: Int): HttpServer = serve(port, "/api/v1/wx/", ::handle)
 }
 
 /**
