@@ -23,6 +23,7 @@ import io.grpc.netty.NettyServerBuilder
 import io.grpc.stub.StreamObserver
 import io.netty.handler.ssl.ClientAuth
 import java.io.File
+import java.net.InetSocketAddress
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -150,7 +151,7 @@ class NotifyStub(private val clientId: String, private val clientSecret: String)
      * clientCa is given.
      */
     fun start(port: Int, certChain: File? = null, privateKey: File? = null, clientCa: File? = null): Server {
-        val builder = NettyServerBuilder.forPort(port).addService(pushService).addService(smsService)
+        val builder = NettyServerBuilder.forAddress(InetSocketAddress("127.0.0.1", port)).addService(pushService).addService(smsService)
         if (certChain != null && privateKey != null) {
             val ssl = GrpcSslContexts.forServer(certChain, privateKey)
             if (clientCa != null) ssl.trustManager(clientCa).clientAuth(ClientAuth.REQUIRE)

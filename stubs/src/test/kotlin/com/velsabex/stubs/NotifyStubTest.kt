@@ -82,7 +82,7 @@ class NotifyStubTest {
         val key = File(tls, "key.pem")
         val tlsServer = stub.start(0, cert, key, clientCa = cert)
         try {
-            val channel = ChannelBuilder().ssl(true).address("localhost").port(tlsServer.port)
+            val channel = ChannelBuilder().ssl(true).address("127.0.0.1").port(tlsServer.port)
                 .serverCertChain(cert).clientCert(cert.inputStream(), key.inputStream()).build()
             try {
                 val response = PushServiceGrpc.newBlockingStub(channel).push(PushRequest.newBuilder()
