@@ -7,7 +7,6 @@ import java.util.Date
 import org.apache.poi.ss.usermodel.DataValidationConstraint
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.springframework.mock.web.MockHttpServletResponse
@@ -71,6 +70,6 @@ class ExcelUtilTest {
         ExcelUtil.toHttpResponse("list", sheet, response)
         assertEquals("attachment;filename=list.xlsx", response.getHeader("Content-Disposition"))
         assertEquals("application/octet-stream", response.contentType)
-        assertNull(ExcelUtil.fromExcel(ByteArrayInputStream(response.contentAsByteArray)).single().index.cells.single().style)
+        assertEquals("Alice", ExcelUtil.fromExcel(ByteArrayInputStream(response.contentAsByteArray)).single().rows.single().cells.single().value)
     }
 }
