@@ -11,12 +11,14 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.IdentityHashMap
 import java.util.UUID
 import javax.servlet.http.HttpServletResponse
 import org.apache.poi.ss.usermodel.CellType
 import org.apache.poi.ss.usermodel.DateUtil
 import org.apache.poi.ss.usermodel.RichTextString
 import org.apache.poi.ss.util.CellRangeAddressList
+import org.apache.poi.xssf.usermodel.XSSFCellStyle
 import org.apache.poi.xssf.usermodel.XSSFDataValidationHelper
 import org.apache.poi.xssf.usermodel.XSSFRow
 import org.apache.poi.xssf.usermodel.XSSFSheet
@@ -89,10 +91,14 @@ object ExcelUtil {
     fun toExcel(sheets: List<SheetData>, outputStream: OutputStream) {
         val wk = XSSFWorkbook()
         try {
+            // A style belongs to the workbook that made it, so the date style is made here once
+            // and each caller's style is copied in once.
+            val dateStyle = wk.createCellStyle().apply { dataFormat = wk.createDataFormat().getFormat("yyyy-mm-dd hh:mm:ss") }
+            val styleCopies = IdentityHashMap<XSSFCellStyle, XSSFCellStyle>()
             sheets.forEach {
                 // An unnamed sheet gets POI's default generated name.
                 val sheet = (it.name?.let(wk::createSheet) ?: wk.createSheet())
-                fillSheet(wk, sheet, it)
+                fillSheet(wk, sheet, it, dateStyle, styleCopies)
             }
             wk.write(outputStream)
         } finally {
@@ -101,17 +107,18 @@ object ExcelUtil {
         }
     }
 
-    private fun fillSheet(workbook: XSSFWorkbook, sheet: XSSFSheet, sheetData: SheetData) {
+    private fun fillSheet(workbook: XSSFWorkbook, sheet: XSSFSheet, sheetData: SheetData,
+                          dateStyle: XSSFCellStyle, styleCopies: MutableMap<XSSFCellStyle, XSSFCellStyle>) {
         // Row 0 holds the header (index) row, so data rows start at row 1.
         val row = sheet.createRow(0)
-        fillRow(row, sheetData.index)
+        fillRow(row, sheetData.index, dateStyle, styleCopies)
         sheetData.index.cells.forEachIndexed { index, cell ->
             cell.width?.let { sheet.setColumnWidth(index, it) }
             cell.explicitList?.let { explicitConstraint(workbook, sheet, it, index) }
         }
         sheetData.rows.forEachIndexed { index, rowData ->
             val newRow = sheet.createRow(index + 1)
-            fillRow(newRow, rowData)
+            fillRow(newRow, rowData, dateStyle, styleCopies)
         }
     }
 
@@ -157,11 +164,16 @@ object ExcelUtil {
         sheet.addValidationData(validation)
     }
 
-    private fun fillRow(row: XSSFRow, data: SheetData.Row) {
-        data.style?.let(row::setRowStyle)
+    private fun fillRow(row: XSSFRow, data: SheetData.Row,
+                        dateStyle: XSSFCellStyle, styleCopies: MutableMap<XSSFCellStyle, XSSFCellStyle>) {
+        val copy = { style: XSSFCellStyle ->
+            styleCopies.getOrPut(style) { row.sheet.workbook.createCellStyle().apply { cloneStyleFrom(style) } }
+        }
+        data.style?.let(copy)?.let(row::setRowStyle)
         data.cells.forEachIndexed { index, cell ->
             val c = row.createCell(index)
-            cell.style?.let(c::setCellStyle)
+            // A caller's style decides the format; without one, dates get the date style.
+            (cell.style?.let(copy) ?: dateStyle.takeIf { cell.value is Date || cell.value is Calendar })?.let(c::setCellStyle)
             when (val value = cell.value) {
                 // The cast picks the String overload, because a bare null is ambiguous between the
                 // setCellValue overloads.

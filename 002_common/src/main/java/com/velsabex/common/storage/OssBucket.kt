@@ -47,7 +47,7 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
         if (config.publicAcl) {
             return config.publicURL.trimEnd('/') + '/' + fullpath.trimStart('/')
         } else {
-            val req = GeneratePresignedUrlRequest(config.bucketName, fullpath, HttpMethod.GET)
+            val req = GeneratePresignedUrlRequest(config.bucketName, fullpath.trimStart('/'), HttpMethod.GET)
             // Expiry is now plus timeout; the interface default gives one day.
             req.expiration = Date(System.currentTimeMillis() + timeUnit.toMillis(timeout))
             if (style !== null) {

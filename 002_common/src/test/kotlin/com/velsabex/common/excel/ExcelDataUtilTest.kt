@@ -29,6 +29,12 @@ class ExcelDataUtilTest {
         @ExcelColumn var tags: List<String>? = null
     }
 
+    class Reading {
+        @ExcelColumn var at: Date? = null
+        @ExcelColumn var level: Double? = null
+        @ExcelColumn var ratio: Float? = null
+    }
+
     class Dated {
         @ExcelColumn @ExcelDateFormat var day: String = "today"
     }
@@ -70,6 +76,16 @@ class ExcelDataUtilTest {
         assertEquals(51.5f, person.weight)
         assertEquals(true, person.vip)
         assertEquals("fresh", person.ignored)
+    }
+
+    @Test
+    fun `keeps a date with no format through a workbook and reads text into nullable decimals`() {
+        val at = Date(1_700_000_000_123)
+        val sheet = roundTrip(ExcelDataUtil.dataToSheet(listOf(Reading().apply { this.at = at })))
+        assertEquals(at, ExcelDataUtil.sheetToData(sheet) { Reading() }.single().at)
+        val read = ExcelDataUtil.sheetToData(SheetData(listOf(mapOf("level" to "30", "ratio" to "0.5")))) { Reading() }.single()
+        assertEquals(30.0, read.level)
+        assertEquals(0.5f, read.ratio)
     }
 
     @Test

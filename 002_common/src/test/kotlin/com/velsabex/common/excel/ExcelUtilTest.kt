@@ -3,6 +3,7 @@ package com.velsabex.common.excel
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
+import java.util.Calendar
 import java.util.Date
 import org.apache.poi.ss.usermodel.DataValidationConstraint
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
@@ -40,6 +41,23 @@ class ExcelUtilTest {
         }
         val rows = ExcelUtil.fromExcel(ByteArrayInputStream(out.toByteArray())).single().iterator().asSequence().toList()
         assertEquals(listOf(mapOf("at" to date.time, "vip" to true)), rows)
+    }
+
+    @Test
+    fun `writes calendars as dates and carries the caller's styles`() {
+        val own = XSSFWorkbook()
+        val bold = own.createCellStyle().apply { setFont(own.createFont().apply { bold = true }) }
+        val at = Calendar.getInstance().apply { timeInMillis = 1_700_000_000_000 }
+        val sheet = SheetData(listOf(mapOf("at" to at, "name" to "Alice")))
+        sheet.rows.single().apply { style = bold; cells[1].style = bold }
+        val written = bytes(sheet)
+        assertEquals(listOf(mapOf("at" to at.timeInMillis, "name" to "Alice")),
+            ExcelUtil.fromExcel(ByteArrayInputStream(written)).single().iterator().asSequence().toList())
+        XSSFWorkbook(ByteArrayInputStream(written)).use { workbook ->
+            val row = workbook.getSheetAt(0).getRow(1)
+            assertTrue(row.rowStyle.font.bold)
+            assertTrue(row.getCell(1).cellStyle.font.bold)
+        }
     }
 
     @Test

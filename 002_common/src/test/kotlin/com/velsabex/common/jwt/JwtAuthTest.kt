@@ -80,6 +80,15 @@ class JwtAuthTest {
     }
 
     @Test
+    fun `moves the session's expiry to the refreshed token's`() {
+        val login = service.login(User("carol", "user"))
+        val refreshed = service.refresh(login.accessToken!!.token, login.refreshToken!!.token, expires = 180)
+        val session = repository.sessions[login.sessionId]!!
+        assertEquals(refreshed.accessToken!!.expiresAt.time, session.expiresAt.time)
+        assertEquals(refreshed.accessToken!!.jti, session.jti)
+    }
+
+    @Test
     fun `refuses expired tokens and sessions, foreign tokens and stale refresh tokens`() {
         val expired = service.login(User("bob", "user"), expires = 0)
         assertThrows<UnauthorizedException> { service.auth(expired.accessToken!!.token) }

@@ -9,10 +9,12 @@ import com.velsabex.common.util.mapPage
 import com.velsabex.common.util.toPageHelper
 import java.sql.DriverManager
 import java.util.UUID
+import org.apache.ibatis.session.Configuration
 import org.apache.ibatis.type.JdbcType
 import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.springframework.data.domain.PageRequest
 
@@ -24,7 +26,8 @@ class MybatisTest {
             val id = UUID.randomUUID()
             connection.prepareStatement("insert into item values (?, ?, ?, ?)").use { insert ->
                 insert.setInt(1, 1)
-                StringArrayTypeHandler().setParameter(insert, 2, arrayOf("a", "b"), JdbcType.ARRAY)
+                // MyBatis passes a null jdbcType when the mapper names none.
+                StringArrayTypeHandler().setParameter(insert, 2, arrayOf("a", "b"), null)
                 TimestampLongTypeHandler().setParameter(insert, 3, 1_700_000_000_123, JdbcType.TIMESTAMP)
                 UUIDTypeHandler().setParameter(insert, 4, id, JdbcType.VARCHAR)
                 insert.executeUpdate()
@@ -42,6 +45,13 @@ class MybatisTest {
                 assertNull(UUIDTypeHandler().getResult(rows, "code"))
             }
         }
+    }
+
+    @Test
+    fun `handlers registered by package serve the types they name`() {
+        val registry = Configuration().typeHandlerRegistry.apply { register("com.velsabex.common.sql.mybatis.handler") }
+        assertTrue(registry.getTypeHandler(UUID::class.java, JdbcType.VARCHAR) is UUIDTypeHandler)
+        assertTrue(registry.getTypeHandler(Long::class.javaPrimitiveType, JdbcType.TIMESTAMP) is TimestampLongTypeHandler)
     }
 
     @Test

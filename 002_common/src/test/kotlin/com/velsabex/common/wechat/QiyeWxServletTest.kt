@@ -32,7 +32,7 @@ class QiyeWxServletTest {
         val encrypted = crypt.encrypt("echo-1")
         val response = MockHttpServletResponse()
         servlet.serve(request(encrypted).apply { setParameter("echostr", xmlText(encrypted, "Encrypt")) }, response)
-        assertEquals("echo-1", response.getContentAsString(Charsets.UTF_8).trim())
+        assertEquals("echo-1", response.getContentAsString(Charsets.UTF_8))
 
         val refused = MockHttpServletResponse()
         servlet.serve(request(encrypted).apply {

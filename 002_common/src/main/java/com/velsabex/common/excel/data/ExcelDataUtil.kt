@@ -140,7 +140,7 @@ object ExcelDataUtil {
                         }
 
                         ///number
-                        Double::class.javaPrimitiveType -> when (origin) {
+                        Double::class.javaPrimitiveType, Double::class.javaObjectType -> when (origin) {
                             is String -> {
                                 setMethod?.invoke(t, origin.trim().toDoubleOrNull())
                             }
@@ -166,7 +166,7 @@ object ExcelDataUtil {
                             }
                         }
                         ///number
-                        Float::class.javaPrimitiveType -> when (origin) {
+                        Float::class.javaPrimitiveType, Float::class.javaObjectType -> when (origin) {
                             is String -> setMethod?.invoke(t, origin.trim().toFloatOrNull())
                             is Boolean -> setMethod?.invoke(t, if (origin) 1f else 0f)
                             is Long -> setMethod?.invoke(t, origin.toFloat())

@@ -119,6 +119,9 @@ abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
 
         // The old refresh token is cleared first, so each one works only once.
         session.apply {
+            // auth checks the session's expiry, so it follows the new token's, as in login.
+            this.jti= newToken.jti
+            this.expiresAt= Timestamp(newToken.expiresAt.time)
             this.refreshToken= null
             this.refreshTokenExpiresAt= null
 

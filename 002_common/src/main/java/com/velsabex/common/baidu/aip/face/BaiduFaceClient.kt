@@ -106,7 +106,7 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
      * 组内删除一个用户人脸
      */
     fun deleteUser(userId: String, groupId: String) {
-        val resp = client.deleteUser(userId, groupId, null)
+        val resp = client.deleteUser(groupId, userId, null)
         checkResp(resp)
     }
 

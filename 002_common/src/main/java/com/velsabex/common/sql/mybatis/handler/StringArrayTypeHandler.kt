@@ -24,7 +24,7 @@ class StringArrayTypeHandler : BaseTypeHandler<Array<String>>() {
         private const val TYPE_NAME_NUMERIC = "numeric"
     }
 
-    override fun setNonNullParameter(ps: PreparedStatement, i: Int, parameter: Array<String>, jdbcType: JdbcType) {
+    override fun setNonNullParameter(ps: PreparedStatement, i: Int, parameter: Array<String>, jdbcType: JdbcType?) {
         // Elements are always bound as a varchar array, whatever jdbcType is passed in.
         val typeName = TYPE_NAME_VARCHAR
         val conn = ps.connection

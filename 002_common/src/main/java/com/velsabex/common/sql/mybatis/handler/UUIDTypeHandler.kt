@@ -15,8 +15,8 @@ import org.apache.ibatis.type.MappedTypes
  *
  * 数据库 ~ UUID对象
  */
-@MappedTypes(Long::class)
-@MappedJdbcTypes(JdbcType.TIMESTAMP)
+@MappedTypes(UUID::class)
+@MappedJdbcTypes(JdbcType.VARCHAR)
 class UUIDTypeHandler : BaseTypeHandler<UUID>() {
     /**
      * The column is read as text, and SQL NULL gives null. Text not in UUID form makes

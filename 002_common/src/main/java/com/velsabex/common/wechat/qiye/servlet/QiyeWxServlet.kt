@@ -40,10 +40,10 @@ class QiyeWxServlet(private val app: QiyeWxApplication, route: (WxCpMessageRoute
             }
 
             val cryptUtil = WxCpCryptUtil(app.configStorage)
-            // The decrypted echostr must be written back as plain text to confirm the callback
-            // URL.
+            // The decrypted echostr must be written back as bare plain text, with no line break, to
+            // confirm the callback URL.
             val planText = cryptUtil.decrypt(echostr)
-            response.writer.println(planText)
+            response.writer.print(planText)
             logger.debug("说明是一个仅仅用来验证的请求,echostr=$echostr/planText=$planText")
         } else {
             // Missing query parameters arrive here as empty strings, not null.
