@@ -23,6 +23,11 @@ class OssStub {
     }
 
     /**
+     * Millisecond precision, as the service writes it; the SDK reads the fraction as milliseconds.
+     */
+    private val lastModifiedFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+
+    /**
      * Objects of each bucket, in key order as OSS lists them.
      */
     private val buckets = ConcurrentHashMap<String, ConcurrentSkipListMap<String, StoredObject>>()
@@ -90,7 +95,7 @@ class OssStub {
         val keys = bucket.filterKeys { it.startsWith(prefix) && it > marker }
         val page = keys.entries.take(maxKeys)
         val contents = page.joinToString("") { (key, stored) ->
-            "<Contents><Key>${xml(key)}</Key><LastModified>${stored.lastModified}</LastModified>" +
+            "<Contents><Key>${xml(key)}</Key><LastModified>${lastModifiedFormat.format(stored.lastModified)}</LastModified>" +
                     "<ETag>${xml(stored.etag)}</ETag><Type>Normal</Type><Size>${stored.content.size}</Size>" +
                     "<StorageClass>Standard</StorageClass><Owner><ID>stub</ID><DisplayName>stub</DisplayName></Owner></Contents>"
         }

@@ -87,12 +87,12 @@ class PaymentStub(private val partnerNo: String, private val login: String, priv
     }
 
     private fun query(params: Map<String, String>): Map<String, Any?> {
-        val order = orders[params["orderSn"]] ?: return reply(40400, "no such order: ${params["orderSn"]}")
+        val order = params["orderSn"]?.let(orders::get) ?: return reply(40400, "no such order: ${params["orderSn"]}")
         return reply(0, "ok", orderItems(order))
     }
 
     private fun refund(params: Map<String, String>): Map<String, Any?> {
-        val order = orders[params["orderSn"]] ?: orders.values.firstOrNull { it.outTradeNo == params["outTradeNo"] }
+        val order = params["orderSn"]?.let(orders::get) ?: orders.values.firstOrNull { it.outTradeNo == params["outTradeNo"] }
             ?: return reply(40400, "no such order")
         logger.info("refund {} of order {} refused: not paid", params["outRefundNo"], order.orderSn)
         return reply(0, "order is not paid", mapOf("outRefundNo" to params["outRefundNo"], "outTradeNo" to order.outTradeNo,

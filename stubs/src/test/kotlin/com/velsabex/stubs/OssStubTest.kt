@@ -2,6 +2,8 @@ package com.velsabex.stubs
 
 import com.velsabex.common.storage.OssBucket
 import com.velsabex.common.storage.StorageProperties
+import java.net.URL
+import kotlin.math.abs
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -14,11 +16,11 @@ class OssStubTest {
     private val server = OssStub().start(0)
     private val endpoint = "http://127.0.0.1:${server.address.port}"
 
-    private fun disk(name: String, publicAcl: Boolean) = StorageProperties(mutableMapOf(name to mapOf(
-        "driver" to "oss", "endpoint" to endpoint, "accessKey" to "key", "accessSecret" to "secret",
-        "bucketName" to "files", "publicAcl" to publicAcl.toString(), "publicURL" to "https://cdn.example/",
-        "prefix" to "/app/"
-    ))).getStorageDisk(name)
+    private fun disk(name: String, publicAcl: Boolean, prefix: String = "/app/", publicURL: String = "https://cdn.example/") =
+        StorageProperties(mutableMapOf(name to mapOf(
+            "driver" to "oss", "endpoint" to endpoint, "accessKey" to "key", "accessSecret" to "secret",
+            "bucketName" to "files", "publicAcl" to publicAcl.toString(), "publicURL" to publicURL, "prefix" to prefix
+        ))).getStorageDisk(name)
 
     @AfterAll
     fun stop() {
@@ -29,8 +31,10 @@ class OssStubTest {
     fun `stores, lists and removes objects under the prefix`() {
         val disk = disk("oss", true)
         assertTrue(disk is OssBucket)
+        val writtenAt = System.currentTimeMillis()
         disk.write("docs/a.txt", "hello".byteInputStream())
         disk.write("docs/b.txt", "world".byteInputStream())
+        disk.list("app/docs").forEach { assertTrue(abs(it.createdAt!! - writtenAt) < 1000, it.toString()) }
         assertTrue(disk.exists("docs/a.txt"))
         assertEquals("hello", disk.read("docs/a.txt").readBytes().toString(Charsets.UTF_8))
         assertEquals(listOf("app/docs/a.txt", "app/docs/b.txt"), disk.list("app/docs").map { it.name })
@@ -46,5 +50,8 @@ class OssStubTest {
         val signed = disk("private", false).publicURL("docs/a.txt")
         assertTrue(signed.startsWith("https://cdn.example/"), signed)
         assertTrue(signed.contains("Signature="), signed)
+        val bare = disk("bare", false, prefix = "", publicURL = endpoint)
+        bare.write("/x.png", "png".byteInputStream())
+        assertEquals("png", URL(bare.publicURL("/x.png")).readText())
     }
 }

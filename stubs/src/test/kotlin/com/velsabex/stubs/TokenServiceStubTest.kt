@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import weixin.popular.api.API
 
 class TokenServiceStubTest {
     private var server: HttpServer? = null
@@ -35,6 +36,8 @@ class TokenServiceStubTest {
         val stub = start()
         val client = WechatTokenClient(WechatConfig("wx1", "secret1"))
         val token = client.getToken()
+        // The WeChat SDK takes a short token for an app key and looks it up instead of using it.
+        assertEquals(token, API.accessToken(token))
         val reloaded = client.getToken(forceReload = true)
         assertNotEquals(token, reloaded)
         val jsapi = client.getTicket("jsapi")
