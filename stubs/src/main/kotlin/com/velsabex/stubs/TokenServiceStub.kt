@@ -9,18 +9,12 @@ import com.alibaba.fastjson.JSON
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.velsabex.common.util.readAllToByteArray
-import com.velsabex.common.util.toRandomString
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class TokenServiceStub(private val apps: Map<String, String>, private val lifetimeMillis: Long = TimeUnit.HOURS.toMillis(2)) {
     private class Token(val token: String, val expiresAt: Long)
-
-    /**
-     * Tokens are 128 characters, as long as real access tokens; shorter ones are taken for app keys
-     * by the WeChat SDK.
-     */
-    private val tokenChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_-".toCharArray()
 
     /**
      * Keyed by appId and "access_token" or "ticket_<type>".
@@ -42,7 +36,10 @@ class TokenServiceStub(private val apps: Map<String, String>, private val lifeti
             else -> {
                 val token = tokens.compute(appId to kind) { _, kept ->
                     if (kept == null || request.getBooleanValue("forceReload") || kept.expiresAt <= System.currentTimeMillis()) {
-                        Token(tokenChars.toRandomString(128), System.currentTimeMillis() + lifetimeMillis)
+                        // 128 characters, as long as real access tokens; the WeChat SDK takes shorter
+                        // ones for app keys.
+                        Token((1..4).joinToString("") { UUID.randomUUID().toString().replace("-", "") },
+                            System.currentTimeMillis() + lifetimeMillis)
                     } else kept
                 }!!
                 mapOf("code" to 0, "items" to mapOf("token" to token.token, "expiresAt" to token.expiresAt))

@@ -95,10 +95,11 @@ object ExcelUtil {
             // and each caller's style is copied in once.
             val dateStyle = wk.createCellStyle().apply { dataFormat = wk.createDataFormat().getFormat("yyyy-mm-dd hh:mm:ss") }
             val styleCopies = IdentityHashMap<XSSFCellStyle, XSSFCellStyle>()
+            val copy = { style: XSSFCellStyle -> styleCopies.getOrPut(style) { wk.createCellStyle().apply { cloneStyleFrom(style) } } }
             sheets.forEach {
                 // An unnamed sheet gets POI's default generated name.
                 val sheet = (it.name?.let(wk::createSheet) ?: wk.createSheet())
-                fillSheet(wk, sheet, it, dateStyle, styleCopies)
+                fillSheet(wk, sheet, it, dateStyle, copy)
             }
             wk.write(outputStream)
         } finally {
@@ -108,17 +109,17 @@ object ExcelUtil {
     }
 
     private fun fillSheet(workbook: XSSFWorkbook, sheet: XSSFSheet, sheetData: SheetData,
-                          dateStyle: XSSFCellStyle, styleCopies: MutableMap<XSSFCellStyle, XSSFCellStyle>) {
+                          dateStyle: XSSFCellStyle, copy: (XSSFCellStyle) -> XSSFCellStyle) {
         // Row 0 holds the header (index) row, so data rows start at row 1.
         val row = sheet.createRow(0)
-        fillRow(row, sheetData.index, dateStyle, styleCopies)
+        fillRow(row, sheetData.index, dateStyle, copy)
         sheetData.index.cells.forEachIndexed { index, cell ->
             cell.width?.let { sheet.setColumnWidth(index, it) }
             cell.explicitList?.let { explicitConstraint(workbook, sheet, it, index) }
         }
         sheetData.rows.forEachIndexed { index, rowData ->
             val newRow = sheet.createRow(index + 1)
-            fillRow(newRow, rowData, dateStyle, styleCopies)
+            fillRow(newRow, rowData, dateStyle, copy)
         }
     }
 
@@ -165,10 +166,7 @@ object ExcelUtil {
     }
 
     private fun fillRow(row: XSSFRow, data: SheetData.Row,
-                        dateStyle: XSSFCellStyle, styleCopies: MutableMap<XSSFCellStyle, XSSFCellStyle>) {
-        val copy = { style: XSSFCellStyle ->
-            styleCopies.getOrPut(style) { row.sheet.workbook.createCellStyle().apply { cloneStyleFrom(style) } }
-        }
+                        dateStyle: XSSFCellStyle, copy: (XSSFCellStyle) -> XSSFCellStyle) {
         data.style?.let(copy)?.let(row::setRowStyle)
         data.cells.forEachIndexed { index, cell ->
             val c = row.createCell(index)
