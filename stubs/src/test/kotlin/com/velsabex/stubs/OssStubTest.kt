@@ -1,5 +1,6 @@
 package com.velsabex.stubs
 
+import com.aliyun.oss.common.comm.IdleConnectionReaper
 import com.velsabex.common.storage.OssBucket
 import com.velsabex.common.storage.StorageProperties
 import java.net.URL
@@ -34,20 +35,22 @@ class OssStubTest {
         val writtenAt = System.currentTimeMillis()
         disk.write("docs/a.txt", "hello".byteInputStream())
         disk.write("docs/b.txt", "world".byteInputStream())
-        disk.list("app/docs").forEach { assertTrue(abs(it.createdAt!! - writtenAt) < 1000, it.toString()) }
+        disk.list("docs").forEach { assertTrue(abs(it.createdAt!! - writtenAt) < 1000, it.toString()) }
         assertTrue(disk.exists("docs/a.txt"))
         assertEquals("hello", disk.read("docs/a.txt").readBytes().toString(Charsets.UTF_8))
-        assertEquals(listOf("app/docs/a.txt", "app/docs/b.txt"), disk.list("app/docs").map { it.name })
-        assertEquals(1, disk.list("app/docs", 1).size)
+        assertEquals(listOf("docs/a.txt", "docs/b.txt"), disk.list("docs").map { it.name })
+        assertEquals(1, disk.list("docs", 1).size)
         disk.delete("docs/a.txt")
         assertFalse(disk.exists("docs/a.txt"))
-        assertEquals(listOf("app/docs/b.txt"), disk.list("app/").map { it.name })
+        assertEquals(listOf("docs/b.txt"), disk.list("").map { it.name })
     }
 
     @Test
     fun `links public objects plainly and private ones signed`() {
         assertEquals("https://cdn.example/app/docs/a.txt", disk("public", true).publicURL("docs/a.txt"))
+        val clients = IdleConnectionReaper.size()
         val signed = disk("private", false).publicURL("docs/a.txt")
+        assertEquals(clients, IdleConnectionReaper.size())
         assertTrue(signed.startsWith("https://cdn.example/"), signed)
         assertTrue(signed.contains("Signature="), signed)
         val bare = disk("bare", false, prefix = "", publicURL = endpoint)

@@ -40,12 +40,13 @@ class PaymentStubTest {
     }
 
     @Test
-    fun `gives a QR code for a shop order and refuses to refund it unpaid by either number`() {
+    fun `gives a QR code for a shop order and refuses to refund it unpaid by either number`(output: CapturedOutput) {
         val qr = client.scanShopQR("", "tea", "a tea", "{}", 30, orderSn = "B1", totalFee = 300)
         assertTrue(qr.qrCodeUrl!!.startsWith("weixin://wxpay/bizpayurl"))
         assertEquals(300, qr.totalFee)
         assertFalse(client.refund(orderSn = "B1", refundFee = 300, refundReason = "test"))
         assertFalse(client.refund(outTradeNo = qr.outTradeNo, refundFee = 300, refundReason = "test"))
+        assertTrue(output.out.contains("refund refund-0-${qr.outTradeNo} of order B1"))
         assertEquals(40400, assertThrows<APIRuntimeException> { client.refund(outTradeNo = "missing", refundFee = 1, refundReason = "none") }.errCode)
         assertEquals(40400, assertThrows<APIRuntimeException> { client.query("missing") }.errCode)
     }

@@ -31,14 +31,14 @@ import org.springframework.http.ResponseEntity
 object ExcelUtil {
     /**
      * The trailing slash turns the date into directory levels, with the UUID segment appended
-     * after it.
+     * after it. Made on each use, since a SimpleDateFormat must not be shared between threads.
      */
-    private val df = SimpleDateFormat("yyyy/MM/dd/")
+    private val df get() = SimpleDateFormat("yyyy/MM/dd/")
     /**
      * Up to nine fraction digits with trailing zeros dropped, so 42.0 formats as "42" and 1.25 as
-     * "1.25".
+     * "1.25". Made on each use, as df is.
      */
-    private val decimalFormat = DecimalFormat("#.#########")
+    private val decimalFormat get() = DecimalFormat("#.#########")
 
     fun toTemporaryDownlandLink(filename: String, sheet: SheetData, disk: StorageDisk): String {
         val outputStream = ByteArrayOutputStream()
@@ -189,9 +189,10 @@ object ExcelUtil {
     }
 
     fun fromExcel(inputStream: InputStream): List<SheetData> {
+        var wb: XSSFWorkbook? = null
         try {
             // Reads only the OOXML .xlsx format.
-            val wb = XSSFWorkbook(inputStream)
+            wb = XSSFWorkbook(inputStream)
             val sheets = ArrayList<SheetData>()
             wb.sheetIterator().forEach { sheet ->
                 val sheetData = SheetData(sheet.sheetName)
@@ -206,8 +207,13 @@ object ExcelUtil {
                             // Dates come back as epoch milliseconds (Long). Other numbers come
                             // back as strings.
                             CellType.NUMERIC -> if (DateUtil.isCellDateFormatted(cell)) cell.dateCellValue.time else decimalFormat.format(cell.numericCellValue)
-                            // Uses the formula's cached numeric result.
-                            CellType.FORMULA -> decimalFormat.format(cell.numericCellValue)
+                            // Uses the formula's cached result, read as a cell of that type would be.
+                            CellType.FORMULA -> when (cell.cachedFormulaResultType) {
+                                CellType.STRING -> cell.stringCellValue
+                                CellType.BOOLEAN -> cell.booleanCellValue
+                                CellType.ERROR -> cell.errorCellValue.toString()
+                                else -> decimalFormat.format(cell.numericCellValue)
+                            }
                             CellType.BOOLEAN -> cell.booleanCellValue
                             CellType.ERROR -> cell.errorCellValue.toString()
                             else -> null
@@ -226,7 +232,8 @@ object ExcelUtil {
             }
             return sheets
         } finally {
-            // The caller's stream is closed here, even on failure.
+            // The workbook and the caller's stream are closed here, even on failure.
+            wb?.close()
             inputStream.close()
         }
     }

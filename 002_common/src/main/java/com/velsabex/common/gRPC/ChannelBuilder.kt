@@ -6,7 +6,6 @@ import io.grpc.netty.GrpcSslContexts
 import io.grpc.netty.NettyChannelBuilder
 import io.netty.handler.ssl.SslContextBuilder
 import java.io.File
-import java.io.FileInputStream
 import java.io.InputStream
 
 class ChannelBuilder{
@@ -38,10 +37,10 @@ class ChannelBuilder{
     }
 
     /**
-     * The file is opened immediately, and build() only reads the stream. Nothing here closes it.
+     * The file is read into memory immediately and closed, and build() only reads the copy.
      */
     fun serverCertChain(file : File):ChannelBuilder{
-        this.serverCertChain = FileInputStream(file)
+        this.serverCertChain = file.readBytes().inputStream()
         return this
     }
 

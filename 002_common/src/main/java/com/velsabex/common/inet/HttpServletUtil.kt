@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest
 fun HttpServletRequest.getRealIp(
         proxies         : List<String>  = listOf(
             "127.0.0.1/32",
+            "10.0.0.0/8",
             "172.16.0.0/12",
             "192.168.0.0/16"
         ),

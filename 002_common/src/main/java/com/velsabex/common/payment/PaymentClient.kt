@@ -32,8 +32,8 @@ class PaymentClient(
          * drops the token only if logout succeeds.
          */
         if (token != null) {
+            val client = HttpClients.createDefault()
             try {
-                val client = HttpClients.createDefault()
                 val reqBody = mapOf(
                     "login" to config.login
                 )
@@ -62,6 +62,9 @@ class PaymentClient(
                 destroy()
                 logger.error("error when whoami", config.partnerNo, config.login)
                 logger.error("", e)
+            } finally {
+                // Closing the client also closes its response's connection.
+                client.close()
             }
         }
     }
@@ -92,8 +95,8 @@ class PaymentClient(
         if (token?.accessToken != null && System.currentTimeMillis() < (token?.expiresAt
                 ?: Long.MAX_VALUE)
         ) {
+            val client = HttpClients.createDefault()
             try {
-                val client = HttpClients.createDefault()
                 val reqBody = mapOf(
                     "login" to config.login
                 )
@@ -123,6 +126,8 @@ class PaymentClient(
                     config.login
                 )
                 logger.error("", e)
+            } finally {
+                client.close()
             }
         }
     }
@@ -315,10 +320,10 @@ class PaymentClient(
             .addParameter("refundFee", refundFee.toString())
             .addParameter("refundReason", refundReason)
 
-        // Without outRefundNo, the refund number comes from orderSn: orderSn "A1" gives
-        // "refund-0-A1". Repeated refunds for one order get the same number unless the caller
-        // passes its own.
-        request.addParameter("outRefundNo", outRefundNo ?: "refund-0-$orderSn")
+        // Without outRefundNo, the refund number comes from orderSn, or else outTradeNo: orderSn
+        // "A1" gives "refund-0-A1". Repeated refunds for one order get the same number unless the
+        // caller passes its own.
+        request.addParameter("outRefundNo", outRefundNo ?: "refund-0-${orderSn ?: outTradeNo}")
 
         // outTradeNo wins when both are given, and only one identifier is sent.
         if (outTradeNo != null) {

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit
 class OssBucket(private val config: OssBucketConfig) : StorageDisk {
 
     /**
-     * Builds a new client on every call; write, read, delete, exists and list shut theirs down in
-     * finally.
+     * Builds a new client on every call; write, publicURL, read, delete, exists and list shut theirs
+     * down in finally.
      */
     fun client(): OSSClient {
         return OSSClient(
@@ -53,7 +53,8 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
             if (style !== null) {
                 req.process = style
             }
-            val res = client().generatePresignedUrl(req)
+            val client = client()
+            val res = try { client.generatePresignedUrl(req) } finally { client.shutdown() }
             // Searching from index 8 skips the "//" after the scheme, so the first slash found
             // starts the path.
             val url = res.toExternalForm()
@@ -109,10 +110,11 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
         val client = client()
         try {
             val request = ListObjectsRequest()
-            // An empty path lists from the bucket root; a null limit leaves the service's default
-            // page size.
-            if (path.isNotEmpty()) {
-                request.setPrefix(path)
+            // The configured prefix goes before path, as in write; with neither, the bucket root is
+            // listed. A null limit leaves the service's default page size.
+            val fullpath = (config.prefix.trim('/') + '/' + path.trimStart('/')).trimStart('/')
+            if (fullpath.isNotEmpty()) {
+                request.setPrefix(fullpath)
             }
             if (limit != null) {
                 request.maxKeys = limit
@@ -121,7 +123,8 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
             val res = client.listObjects(request)
 
             return res.objectSummaries.map {
-                StorageDisk.FileData(it.key, it.lastModified.toDateTime().millis)
+                // Names leave the configured prefix out, so they can be handed back to read.
+                StorageDisk.FileData(it.key.removePrefix(config.prefix.trim('/') + '/'), it.lastModified.toDateTime().millis)
             }
         } finally {
             client.shutdown()

@@ -42,12 +42,12 @@ fun String.maxLength(size: Int): String {
     if (this.length <= size) return this
     val sb = StringBuffer()
     var count = 0 //char计数
-    var emojiCharsCount = 0 //emoji char计数
+    var emojiCharsCount = 0 //代理对char计数，emoji等占两个char
     for (c in this.toCharArray()) {
-        if (c.isEmoji()) emojiCharsCount++ //判断是否为emoji
+        if (c.isSurrogate()) emojiCharsCount++ //判断是否为代理对的一半
         sb.append(c)
         count++ //char计数
-        // 不在emoji的两个char之间截断
+        // 不在代理对的两个char之间截断
         if (count >= size && emojiCharsCount % 2 == 0) break
     }
     return sb.toString()

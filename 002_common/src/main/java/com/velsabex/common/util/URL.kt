@@ -18,7 +18,7 @@ fun String.urldecode(charset: Charset = Charset.forName("utf-8")): String {
  */
 fun String.baseURL(uri: String = ""): String? {
     return Regex("^(http:|https:|)//[^/?#]+(/|$|\\?|#)", RegexOption.IGNORE_CASE).find(this)?.run {
-        val base = this.value.trimEnd('/') //去掉右侧/
+        val base = this.value.trimEnd('/', '?', '#') //去掉右侧/、?或#
         return@run base + '/' + uri.trimStart('/')
     }
 }

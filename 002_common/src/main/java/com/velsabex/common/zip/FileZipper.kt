@@ -59,7 +59,7 @@ object FileZipper {
                 files.map { traverse(it, path + File.separatorChar + file.name, action) }
             }
         } else {
-            action(file, path + File.separatorChar + file.name)
+            action(file, if (path.isEmpty()) file.name else path + File.separatorChar + file.name)
         }
     }
 
@@ -83,7 +83,7 @@ object FileZipper {
                 zipOutputStream.putNextEntry(ZipEntry(path + File.separatorChar))
             } else {
                 zipOutputStream.putNextEntry(ZipEntry(path))
-                FileInputStream(file).copyTo(zipOutputStream)
+                FileInputStream(file).use { it.copyTo(zipOutputStream) }
             }
             zipOutputStream.closeEntry()
         }
@@ -129,40 +129,50 @@ object FileZipper {
     fun upzipFile(zipFile: File, descDir: String, encoding: String = "GBK"): List<File> {
         val pathList = ArrayList<File>()
         val zip = ZipFile(zipFile, encoding)
-        val entries = zip.entries
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement() as ZipEntry
-            val zipEntryName = entry.name
-            var con: InputStream
-            var os: OutputStream
-            var file: File
-            file = File(descDir.trimEnd(File.separatorChar) + File.separatorChar + zipEntryName)
-            // Checked before any directory or file is created, so an entry such as "../x" throws
-            // IOException before anything is written.
-            requireInside(File(descDir.trimEnd(File.separatorChar) + File.separatorChar), file, zipEntryName)
-            if (entry.isDirectory) {
-                file.mkdirs()
-                continue
+        // The archive, and each entry's streams, are closed even when extracting fails.
+        try {
+            val entries = zip.entries
+            while (entries.hasMoreElements()) {
+                val entry = entries.nextElement() as ZipEntry
+                val zipEntryName = entry.name
+                var con: InputStream
+                var os: OutputStream
+                var file: File
+                file = File(descDir.trimEnd(File.separatorChar) + File.separatorChar + zipEntryName)
+                // Checked before any directory or file is created, so an entry such as "../x" throws
+                // IOException before anything is written.
+                requireInside(File(descDir.trimEnd(File.separatorChar) + File.separatorChar), file, zipEntryName)
+                if (entry.isDirectory) {
+                    file.mkdirs()
+                    continue
+                }
+                //获取文件所在目录
+                val fileParentDir = file.parentFile
+                //如果文件夹不存在就创建
+                if (!fileParentDir.exists()) {
+                    fileParentDir.mkdirs()
+                }
+                os = FileOutputStream(file)
+                try {
+                    con = zip.getInputStream(entry)
+                    con.use {
+                        val buf = 2048
+                        val temp = ByteArray(buf)
+                        var readLen = 0
+                        readLen = con.read(temp, 0, temp.size)
+                        while (readLen != -1) {
+                            os.write(temp, 0, readLen)
+                            readLen = con.read(temp, 0, temp.size)
+                        }
+                    }
+                    os.flush()
+                } finally {
+                    os.close()
+                }
+                pathList.add(file)
             }
-            //获取文件所在目录
-            val fileParentDir = file.parentFile
-            //如果文件夹不存在就创建
-            if (!fileParentDir.exists()) {
-                fileParentDir.mkdirs()
-            }
-            os = FileOutputStream(file)
-            con = zip.getInputStream(entry)
-            val buf = 2048
-            val temp = ByteArray(buf)
-            var readLen = 0
-            readLen = con.read(temp, 0, temp.size)
-            while (readLen != -1) {
-                os.write(temp, 0, readLen)
-                readLen = con.read(temp, 0, temp.size)
-            }
-            os.flush()
-            os.close()
-            pathList.add(file)
+        } finally {
+            zip.close()
         }
         return pathList
     }
@@ -191,23 +201,28 @@ object FileZipper {
     @Throws(IOException::class)
     fun upzipFile(zipFile: File, encoding: String = "GBK", action: (String, OutputStream?) -> Any?) {
         val zip = ZipFile(zipFile, encoding)
-        val entries = zip.entries
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement() as ZipEntry
-            var outputStream: ByteArrayOutputStream
-            if (entry.isDirectory) {
-                action(entry.name, null)
-                continue
+        // The archive is closed even when action throws.
+        try {
+            val entries = zip.entries
+            while (entries.hasMoreElements()) {
+                val entry = entries.nextElement() as ZipEntry
+                var outputStream: ByteArrayOutputStream
+                if (entry.isDirectory) {
+                    action(entry.name, null)
+                    continue
+                }
+                // The whole entry is held in memory before action runs; directories pass null instead.
+                outputStream = ByteArrayOutputStream()
+                zip.getInputStream(entry).use { it.copyTo(outputStream) }
+
+                // The stream is closed once action returns, so action must read it during the call.
+                action(entry.name, outputStream)
+                outputStream.flush()
+                outputStream.close()
+
             }
-            // The whole entry is held in memory before action runs; directories pass null instead.
-            outputStream = ByteArrayOutputStream()
-            zip.getInputStream(entry).copyTo(outputStream)
-
-            // The stream is closed once action returns, so action must read it during the call.
-            action(entry.name, outputStream)
-            outputStream.flush()
-            outputStream.close()
-
+        } finally {
+            zip.close()
         }
     }
 }

@@ -35,6 +35,13 @@ class ExcelDataUtilTest {
         @ExcelColumn var ratio: Float? = null
     }
 
+    class Counted {
+        @ExcelColumn var count: Int = 7
+        @ExcelColumn var total: Long = 9
+        @ExcelColumn var mean: Double = 1.5
+        @ExcelColumn var share: Float = 0.5f
+    }
+
     class Dated {
         @ExcelColumn @ExcelDateFormat var day: String = "today"
     }
@@ -104,6 +111,8 @@ class ExcelDataUtilTest {
         assertEquals(false, person.vip)
         assertEquals(BigDecimal.ZERO, person.balance)
         assertEquals(2.5f, person.weight)
+        val counted = ExcelDataUtil.sheetToData(SheetData(listOf(mapOf("count" to "", "total" to "n/a", "mean" to " ", "share" to "x")))) { Counted() }.single()
+        assertEquals(listOf<Any>(7, 9L, 1.5, 0.5f), listOf(counted.count, counted.total, counted.mean, counted.share))
     }
 
     @Test

@@ -26,21 +26,25 @@ class ExcelUtilTest {
     }
 
     @Test
-    fun `reads date-formatted and boolean cells as typed values`() {
+    fun `reads date-formatted, boolean and formula cells as typed values`() {
         val date = Date(1_700_000_000_000)
         val out = ByteArrayOutputStream()
         XSSFWorkbook().use { workbook ->
             val style = workbook.createCellStyle().apply { dataFormat = workbook.createDataFormat().getFormat("yyyy-mm-dd hh:mm:ss") }
             val sheet = workbook.createSheet()
-            sheet.createRow(0).apply { createCell(0).setCellValue("at"); createCell(1).setCellValue("vip") }
+            sheet.createRow(0).apply { listOf("at", "vip", "code", "sum", "big").forEachIndexed { i, title -> createCell(i).setCellValue(title) } }
             sheet.createRow(1).apply {
                 createCell(0).apply { setCellValue(date); cellStyle = style }
                 createCell(1).setCellValue(true)
+                createCell(2).cellFormula = "\"A\"&\"B\""
+                createCell(3).cellFormula = "1+1"
+                createCell(4).cellFormula = "2>1"
             }
+            workbook.creationHelper.createFormulaEvaluator().evaluateAll()
             workbook.write(out)
         }
         val rows = ExcelUtil.fromExcel(ByteArrayInputStream(out.toByteArray())).single().iterator().asSequence().toList()
-        assertEquals(listOf(mapOf("at" to date.time, "vip" to true)), rows)
+        assertEquals(listOf(mapOf("at" to date.time, "vip" to true, "code" to "AB", "sum" to "2", "big" to true)), rows)
     }
 
     @Test

@@ -28,9 +28,9 @@ class ClientIpTest {
     }
 
     @Test
-    fun `takes the first forwarded address outside the proxy ranges`() {
-        assertEquals("203.0.113.5", request("203.0.113.5").getRealIpByCidr())
-        assertEquals("203.0.113.9", request("10.0.0.2", "X-Forwarded-For" to "192.168.0.3, 203.0.113.9").getRealIpByCidr())
+    fun `takes the nearest forwarded address outside the proxy ranges, from known proxies only`() {
+        assertEquals("203.0.113.5", request("203.0.113.5", "X-Forwarded-For" to "198.51.100.1").getRealIpByCidr())
+        assertEquals("203.0.113.9", request("10.0.0.2", "X-Forwarded-For" to "198.51.100.1, 192.168.0.3, 203.0.113.9").getRealIpByCidr())
         assertEquals("10.0.0.1", request("10.0.0.2", "X-Forwarded-For" to "10.0.0.1").getRealIpByCidr())
         assertEquals("203.0.113.11", request("10.0.0.2", "Proxy-Client-IP" to "unknown", "X-Real-IP" to "203.0.113.11").getRealIpByCidr())
         assertEquals("127.0.0.1", request("0:0:0:0:0:0:0:1").getRealIpByCidr())

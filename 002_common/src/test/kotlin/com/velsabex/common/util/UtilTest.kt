@@ -63,11 +63,12 @@ class UtilTest {
     }
 
     @Test
-    fun `filters text and cuts it without splitting an emoji pair`() {
+    fun `filters text and cuts it without splitting a surrogate pair`() {
         assertEquals("a 中", "a \u0001中\uD83D\uDE00\uE001".filterSpecial())
         assertEquals("a中\uE001", "a\u0001中\uE001".filterSpecial(emoji = true))
         assertEquals("", "a中".filterSpecial(ascii = false, chinese = false))
-        assertEquals("ab\uE001\uE002", "ab\uE001\uE002cd".maxLength(3))
+        assertEquals("ab\uE001", "ab\uE001cdef".maxLength(3))
+        assertEquals("ab\uD83D\uDE00", "ab\uD83D\uDE00cd".maxLength(3))
         assertEquals("abc", "abcdef".maxLength(3))
         assertEquals("ab", "ab".maxLength(3))
         assertTrue('\uE001'.isEmoji())

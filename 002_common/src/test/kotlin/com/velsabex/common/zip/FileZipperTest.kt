@@ -3,6 +3,7 @@ package com.velsabex.common.zip
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -25,7 +26,7 @@ class FileZipperTest {
         dir.resolve(name).toFile().also { write(FileZipper.zipOutputStream(FileOutputStream(it))) }
 
     @Test
-    fun `zips a folder tree and unzips it to a folder`() {
+    fun `zips a folder tree and unzips it to a folder and streaming, leaving no file open`() {
         file("src/a.txt", "a")
         file("src/sub/b.txt", "b")
         dir.resolve("src/empty").toFile().mkdirs()
@@ -35,13 +36,17 @@ class FileZipperTest {
         assertEquals(setOf("a", "b"), files.map { it.readText() }.toSet())
         assertEquals("b", File(out, "src/sub/b.txt").readText())
         assertTrue(File(out, "src/empty").isDirectory)
+        FileZipper.upzipFile(zip) { _, _ -> }
+        // this process's open files that lie in the test folder
+        val root = dir.toRealPath()
+        assertEquals(0, File("/proc/self/fd").listFiles()!!.count { runCatching { Files.readSymbolicLink(it.toPath()).startsWith(root) }.getOrDefault(false) })
     }
 
     @Test
     fun `zips several files with their encoding`() {
         val zip = zipTo("files.zip") { FileZipper.zipFile(it, listOf(file("报表.txt", "r"), file("b.txt", "b")), "UTF-8") }
         val names = mutableListOf<String>()
-        FileZipper.upzipFile(zip, "UTF-8") { name, _ -> names.add(name.trimStart('/')) }
+        FileZipper.upzipFile(zip, "UTF-8") { name, _ -> names.add(name) }
         assertEquals(listOf("报表.txt", "b.txt"), names)
     }
 

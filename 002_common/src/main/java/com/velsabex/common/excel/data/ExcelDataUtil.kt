@@ -90,6 +90,9 @@ object ExcelDataUtil {
 
                 val origin = it[title]
                 val fieldType = property.javaField?.type ?: Class.forName(property.returnType.javaType.typeName)
+                // A primitive property cannot take null, so text that is no number leaves it as the
+                // factory set it.
+                val setNumber = { value: Any? -> if (value != null || !fieldType.isPrimitive) setMethod?.invoke(t, value) }
 
                 if(origin == null){
                     // An absent or null cell leaves the property as the factory set it.
@@ -109,7 +112,7 @@ object ExcelDataUtil {
 
                         ///number
                         Int::class.javaPrimitiveType, Int::class.javaObjectType -> when (origin) {
-                            is String -> setMethod?.invoke(t, origin.trim().toDoubleOrNull()?.roundToInt())
+                            is String -> setNumber(origin.trim().toDoubleOrNull()?.roundToInt())
                             is Double -> setMethod?.invoke(t, origin.roundToInt())
                             is Boolean -> setMethod?.invoke(t, if (origin) 1 else 0)
                             is Int -> setMethod?.invoke(t, origin)
@@ -129,20 +132,20 @@ object ExcelDataUtil {
                                     )
                                 } else {
                                     // The text is parsed as a Double and rounded, so "2.0" gives 2
-                                    // and unparsable text gives null.
-                                    setMethod?.invoke(t, origin.trim().toDoubleOrNull()?.roundToLong())
+                                    // and unparsable text gives null, or nothing for a primitive.
+                                    setNumber(origin.trim().toDoubleOrNull()?.roundToLong())
                                 }
                             }
 
                             is Double -> setMethod?.invoke(t, origin.roundToLong())
-                            is Boolean -> setMethod?.invoke(t, if (origin) 1 else 0)
+                            is Boolean -> setMethod?.invoke(t, if (origin) 1L else 0L)
                             is Long -> setMethod?.invoke(t, origin)
                         }
 
                         ///number
                         Double::class.javaPrimitiveType, Double::class.javaObjectType -> when (origin) {
                             is String -> {
-                                setMethod?.invoke(t, origin.trim().toDoubleOrNull())
+                                setNumber(origin.trim().toDoubleOrNull())
                             }
 
                             is Boolean -> {
@@ -167,7 +170,7 @@ object ExcelDataUtil {
                         }
                         ///number
                         Float::class.javaPrimitiveType, Float::class.javaObjectType -> when (origin) {
-                            is String -> setMethod?.invoke(t, origin.trim().toFloatOrNull())
+                            is String -> setNumber(origin.trim().toFloatOrNull())
                             is Boolean -> setMethod?.invoke(t, if (origin) 1f else 0f)
                             is Long -> setMethod?.invoke(t, origin.toFloat())
                             is BigDecimal -> setMethod?.invoke(t, origin.toFloat())

@@ -59,8 +59,7 @@ class WechatTokenClient(private val config: WechatConfig) {
         val reqBody = mapOf("appId" to config.appId, "appSecret" to config.appSecret, "type" to if (config.isMiniProgram) "MiniProgram" else "Popular", "note" to config.note, "appName" to config.appName, "forceReload" to forceReload)
         val entity = StringEntity(JSON.toJSONString(reqBody), ContentType.APPLICATION_JSON)
         val request = RequestBuilder.post().setUri(host + "wx/getAccessToken").addHeader("Content-Type", "application/json").setEntity(entity).build()
-        val response = client.execute(request)
-        val respBody = String(response.entity.content.readAllToByteArray())
+        val respBody = client.use { it.execute(request).use { response -> String(response.entity.content.readAllToByteArray()) } }
         val resp = JSON.parseObject(respBody, Response::class.java)
         // A missing or non-zero code throws with the service message, and nothing is cached.
         if (resp.code == null || 0 != resp.code) {
@@ -93,8 +92,7 @@ class WechatTokenClient(private val config: WechatConfig) {
         val reqBody = mapOf("appId" to config.appId, "appSecret" to config.appSecret, "type" to type, "forceReload" to forceReload)
         val entity = StringEntity(JSON.toJSONString(reqBody), ContentType.APPLICATION_JSON)
         val request = RequestBuilder.post().setUri(host + "wx/getTicket").addHeader("Content-Type", "application/json").setEntity(entity).build()
-        val response = client.execute(request)
-        val respBody = String(response.entity.content.readAllToByteArray())
+        val respBody = client.use { it.execute(request).use { response -> String(response.entity.content.readAllToByteArray()) } }
         val resp = JSON.parseObject(respBody, Response::class.java)
         if (resp.code == null || 0 != resp.code) {
             throw APIRuntimeException("获取ticket报错" + resp.message)
