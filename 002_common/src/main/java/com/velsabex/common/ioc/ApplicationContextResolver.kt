@@ -1,5 +1,6 @@
 package com.velsabex.common.ioc
 
+import kotlin.reflect.KClass
 import org.springframework.context.ApplicationContext
 import org.springframework.context.ApplicationContextAware
 import org.springframework.stereotype.Component
@@ -19,3 +20,9 @@ class ApplicationContextResolver: ApplicationContextAware {
         get() = context
     }
 }
+
+/**
+ * Throws NullPointerException if called before the Spring context is set.
+ */
+fun <T : Any> Class<T>.getApplicationBean(): T = ApplicationContextResolver.applicationContext!!.getBean(this)
+fun <T : Any> KClass<T>.getApplicationBean(): T = ApplicationContextResolver.applicationContext!!.getBean(this.java)

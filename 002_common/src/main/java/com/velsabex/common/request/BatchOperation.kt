@@ -64,3 +64,11 @@ class BatchOperation <Entity : AbstractEntity<*>> (entities: Set<Entity>, reques
     }
   }
 }
+
+/**
+ * Lets callers write entities.batchOperate(requests).whenUpdated { }.operate(). No callback runs
+ * until operate() is called.
+ */
+fun <Entity : AbstractEntity<*>> Set<Entity>.batchOperate(requests: Set<CreateOrUpdateRequest<Entity, *>>): BatchOperation<Entity> {
+  return BatchOperation(this, requests);
+}

@@ -24,3 +24,8 @@ object EmojiUtil {
      */
     fun isEmoji(c: Char): Boolean = emojiSoftBankTable.contains(c.toInt())
 }
+
+/**
+ * Extension form of EmojiUtil.isEmoji, with the same table check.
+ */
+fun Char.isEmoji() = EmojiUtil.isEmoji(this)

@@ -1,5 +1,3 @@
-@file:JvmName("HashKt")
-
 package com.velsabex.common.util
 
 import java.nio.charset.Charset

@@ -1,5 +1,3 @@
-@file:JvmName("Base64Kt")
-
 package com.velsabex.common.util
 
 import java.nio.charset.Charset

@@ -1,5 +1,3 @@
-@file:JvmName("DateTimeKt")
-
 package com.velsabex.common.util
 
 import java.sql.Timestamp
