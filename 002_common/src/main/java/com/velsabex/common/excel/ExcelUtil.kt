@@ -147,11 +147,11 @@ object ExcelUtil {
         val formulaId = "form${UUID.randomUUID().toString().replace("-", "")}"
         val hiddenSheet = workbook.createSheet(hiddenSheetName)
         workbook.setSheetHidden(workbook.getSheetIndex(hiddenSheet), true)
-        for (i3 in 0 until ((menuItems.size))) {
-            val row = hiddenSheet.createRow(i3)
+        for (i in 0 until menuItems.size) {
+            val row = hiddenSheet.createRow(i)
             // the named range below refers to column A of the hidden sheet
             val cell = row.createCell(0)
-            cell.setCellValue(menuItems[i3])
+            cell.setCellValue(menuItems[i])
         }
         val namedCell = workbook.createName()
         namedCell.nameName = formulaId

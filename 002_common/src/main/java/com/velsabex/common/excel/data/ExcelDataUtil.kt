@@ -28,7 +28,7 @@ object ExcelDataUtil {
      * 将数据转换为SheetData
      */
     fun <T : Any> dataToSheet(payload: List<T>): SheetData = SheetData(payload.map { t ->
-        val line = mutableListOf<P>()
+        val line = mutableListOf<Column>()
         // The map keeps insertion order, so cells come out in the column order sorted below.
         val map = linkedMapOf<String, Any?>()
         t.javaClass.kotlin.memberProperties.forEach { property ->
@@ -50,7 +50,7 @@ object ExcelDataUtil {
                 is Int -> Date(raw * 1000L).format(dateFormat.pattern, dateFormat.timezone)
                 else -> throw RuntimeException("无法将${t.javaClass.name}类型的对象转换为Date类型")
             }
-            line.add(P(title, value, order))
+            line.add(Column(title, value, order))
         }
 
         // The sort is stable, so columns with equal order keep the order in which their properties
@@ -108,7 +108,7 @@ object ExcelDataUtil {
                     when (fieldType) {
 
                         ///String
-                        String::class.java, String::class.java -> setMethod?.invoke(t, origin.toString())
+                        String::class.java -> setMethod?.invoke(t, origin.toString())
 
                         ///number
                         Int::class.javaPrimitiveType, Int::class.javaObjectType -> when (origin) {
@@ -220,5 +220,5 @@ object ExcelDataUtil {
         return result
     }
 
-    class P(val title: String, val value: Any?, val order: Int)
+    class Column(val title: String, val value: Any?, val order: Int)
 }
