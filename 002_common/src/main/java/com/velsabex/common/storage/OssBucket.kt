@@ -72,12 +72,7 @@ class OssBucket(private val config: OssBucketConfig) : StorageDisk {
             try {
                 // The body is copied into memory so the response and client can be closed before
                 // the caller reads.
-                val contentLen = res.objectMetadata.contentLength.toInt()
-                if (contentLen > 0) {
-                    return ByteArrayInputStream(res.objectContent.readBytes())
-                } else {
-                    return ByteArrayInputStream(res.objectContent.readBytes())
-                }
+                return ByteArrayInputStream(res.objectContent.readBytes())
             } finally {
                 res.close()
             }

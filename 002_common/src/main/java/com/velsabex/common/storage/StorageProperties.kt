@@ -18,26 +18,26 @@ class StorageProperties(
      * to empty.
      */
     fun getStorageDisk(name: String): StorageDisk {
-        val it: Map<String, String> = disks[name]?: throw RuntimeException("没有找到storageDisk配置:${name}")
-        when(it["driver"]) {
+        val disk: Map<String, String> = disks[name]?: throw RuntimeException("没有找到storageDisk配置:${name}")
+        when(disk["driver"]) {
             "oss"-> return OssBucket(
                     OssBucketConfig(
-                        endpoint = it["endpoint"]?: throw RuntimeException("未指定endpoint"),
-                        accessKey = it["accessKey"]?: throw RuntimeException("未指定accessKey"),
-                        accessSecret = it["accessSecret"]?: throw RuntimeException("未指定accessSecret"),
-                        bucketName = it["bucketName"]?: throw RuntimeException("未指定bucketName"),
-                        publicAcl = it["publicAcl"]?.toBoolean() == true,
-                        publicURL = it["publicURL"]?: throw RuntimeException("未指定publicURL"),
-                        prefix = it["prefix"]?: ""
+                        endpoint = disk["endpoint"]?: throw RuntimeException("未指定endpoint"),
+                        accessKey = disk["accessKey"]?: throw RuntimeException("未指定accessKey"),
+                        accessSecret = disk["accessSecret"]?: throw RuntimeException("未指定accessSecret"),
+                        bucketName = disk["bucketName"]?: throw RuntimeException("未指定bucketName"),
+                        publicAcl = disk["publicAcl"]?.toBoolean() == true,
+                        publicURL = disk["publicURL"]?: throw RuntimeException("未指定publicURL"),
+                        prefix = disk["prefix"]?: ""
                     )
                 )
             "local"-> return LocalDisk(
                 LocalDiskConfig(
-                    publicURL = it["publicURL"]?: throw RuntimeException("未指定publicURL"),
-                    localPath = it["localPath"]?: throw RuntimeException("未指定localPath")
+                    publicURL = disk["publicURL"]?: throw RuntimeException("未指定publicURL"),
+                    localPath = disk["localPath"]?: throw RuntimeException("未指定localPath")
                 )
             )
-            else-> throw RuntimeException("没有找到storageDisk驱动:${it["driver"]}")
+            else-> throw RuntimeException("没有找到storageDisk驱动:${disk["driver"]}")
         }
     }
 }

@@ -105,13 +105,13 @@ object FileZipper {
         zipOutputStream.encoding = encoding
         // A null stream stands for a directory. Trailing separators are trimmed first, so each
         // name ends with at most one.
-        streams.forEach { t, u ->
-            if (u == null) {
-                zipOutputStream.putNextEntry(ZipEntry(t.trimEnd(File.separatorChar) + File.separatorChar))
+        streams.forEach { name, stream ->
+            if (stream == null) {
+                zipOutputStream.putNextEntry(ZipEntry(name.trimEnd(File.separatorChar) + File.separatorChar))
             } else {
-                zipOutputStream.putNextEntry(ZipEntry(t.trimEnd(File.separatorChar)))
+                zipOutputStream.putNextEntry(ZipEntry(name.trimEnd(File.separatorChar)))
                 // The input streams are not closed here; the caller owns them.
-                u.copyTo(zipOutputStream)
+                stream.copyTo(zipOutputStream)
             }
             zipOutputStream.closeEntry()
         }
@@ -133,12 +133,9 @@ object FileZipper {
         try {
             val entries = zip.entries
             while (entries.hasMoreElements()) {
-                val entry = entries.nextElement() as ZipEntry
+                val entry = entries.nextElement()
                 val zipEntryName = entry.name
-                var con: InputStream
-                var os: OutputStream
-                var file: File
-                file = File(descDir.trimEnd(File.separatorChar) + File.separatorChar + zipEntryName)
+                val file = File(descDir.trimEnd(File.separatorChar) + File.separatorChar + zipEntryName)
                 // Checked before any directory or file is created, so an entry such as "../x" throws
                 // IOException before anything is written.
                 requireInside(File(descDir.trimEnd(File.separatorChar) + File.separatorChar), file, zipEntryName)
@@ -152,14 +149,12 @@ object FileZipper {
                 if (!fileParentDir.exists()) {
                     fileParentDir.mkdirs()
                 }
-                os = FileOutputStream(file)
+                val os = FileOutputStream(file)
                 try {
-                    con = zip.getInputStream(entry)
+                    val con = zip.getInputStream(entry)
                     con.use {
-                        val buf = 2048
-                        val temp = ByteArray(buf)
-                        var readLen = 0
-                        readLen = con.read(temp, 0, temp.size)
+                        val temp = ByteArray(2048)
+                        var readLen = con.read(temp, 0, temp.size)
                         while (readLen != -1) {
                             os.write(temp, 0, readLen)
                             readLen = con.read(temp, 0, temp.size)
@@ -205,14 +200,13 @@ object FileZipper {
         try {
             val entries = zip.entries
             while (entries.hasMoreElements()) {
-                val entry = entries.nextElement() as ZipEntry
-                var outputStream: ByteArrayOutputStream
+                val entry = entries.nextElement()
                 if (entry.isDirectory) {
                     action(entry.name, null)
                     continue
                 }
                 // The whole entry is held in memory before action runs; directories pass null instead.
-                outputStream = ByteArrayOutputStream()
+                val outputStream = ByteArrayOutputStream()
                 zip.getInputStream(entry).use { it.copyTo(outputStream) }
 
                 // The stream is closed once action returns, so action must read it during the call.
