@@ -15,7 +15,7 @@ class PaymentClient(
     private val appName: String,//应用名
     private val config: PaymentClientConfig
 ) {
-    private val logger = LoggerFactory.getLogger(PaymentClient::class.java)!!
+    private val logger = LoggerFactory.getLogger(PaymentClient::class.java)
     /**
      * Cached across calls. It is filled lazily by getToken and reset only by a successful destroy.
      */

@@ -24,7 +24,7 @@ interface PlayCtrlCom : Library {
             val path = ResourceUtils.getURL("lib/libPlayCtrl.so").path
             println("loading libPlayCtrl library by jna... $path")
             // Given a path, JNA loads that exact file instead of searching the library path.
-            val library = Native.loadLibrary(path, PlayCtrlCom::class.java) as PlayCtrlCom
+            val library = Native.loadLibrary(path, PlayCtrlCom::class.java)
             // Every call through INSTANCE is serialized on one lock, so threads using the player
             // take turns.
             INSTANCE = Native.synchronizedLibrary(library) as PlayCtrlCom

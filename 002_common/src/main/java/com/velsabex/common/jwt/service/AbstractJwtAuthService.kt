@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
     protected val jwtHelper= JwtHelper(jwtConfig)
     protected abstract val tokenRepo: TokenRepository
-    private val charArray= "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-=".toCharArray()
+    private val refreshTokenChars= "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-=".toCharArray()
 
     abstract fun findUser(id:String, type: String): JwtAuthorizable
 
@@ -45,7 +45,7 @@ abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
             this.lastActivity= start
             // With refreshExpires null no refresh token is issued, and refresh will always fail.
             if(refreshExpires != null){
-                this.refreshToken= charArray.toRandomString(64)
+                this.refreshToken= refreshTokenChars.toRandomString(64)
                 this.refreshTokenExpiresAt= refreshExpires.later(timeUnit).toDate()
             }
         }
@@ -126,7 +126,7 @@ abstract class AbstractJwtAuthService(jwtConfig: JwtConfig){
             this.refreshTokenExpiresAt= null
 
             if(refreshExpires != null){
-                this.refreshToken= charArray.toRandomString(64)
+                this.refreshToken= refreshTokenChars.toRandomString(64)
                 this.refreshTokenExpiresAt= refreshExpires.later(timeUnit).toDate()
             }
         }

@@ -81,8 +81,7 @@ object WechatAPIUtil {
         val batchSize = 100
         val results = mutableListOf<User>()
 
-        var index = 0
-        var buffer = mutableListOf<String>()
+        val buffer = mutableListOf<String>()
         openIds.stream().forEachOrdered {
             if (buffer.size < batchSize) {
                 buffer += it
@@ -97,7 +96,6 @@ object WechatAPIUtil {
                         throw WechatAPIException(it)
                     }
                 }
-                index++
                 buffer += it
             }
         }

@@ -144,11 +144,11 @@ class BaiduFaceClient(private val appId: String, private val apiKey: String, pri
         jsonArray.firstOrNull()?.let{
             val face = it as JSONObject
             val token = face.getString("face_token")
-            val req0 = MatchRequest(token, "FACE_TOKEN")
+            val storedFaceRequest = MatchRequest(token, "FACE_TOKEN")
             // The image stream is read only when a stored face exists.
-            val req1 = MatchRequest(image.readAllToByteArray().base64encode(), "BASE64",
+            val imageRequest = MatchRequest(image.readAllToByteArray().base64encode(), "BASE64",
                 FaceType.LIVE.name, qualityControl.name, livenessControl.name)
-            val matchResp = client.match(arrayListOf(req0,req1))
+            val matchResp = client.match(arrayListOf(storedFaceRequest,imageRequest))
             return matchResp.let { checkResp(it).getDouble("score") / 100 }
         }
         throw APIRuntimeException("人脸库中没有找到人脸信息")

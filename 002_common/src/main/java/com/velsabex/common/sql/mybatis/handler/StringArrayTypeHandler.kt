@@ -35,8 +35,8 @@ class StringArrayTypeHandler : BaseTypeHandler<Array<String>>() {
     }
 
     @Throws(SQLException::class)
-    override fun getNullableResult(resultSet: ResultSet, s: String): Array<String>? {
-        val array = resultSet.getArray(s)
+    override fun getNullableResult(resultSet: ResultSet, columnName: String): Array<String>? {
+        val array = resultSet.getArray(columnName)
 
         // A SQL NULL column gives null. The cast is checked on the JVM, so a driver array that is
         // not a String[] throws ClassCastException.
@@ -44,15 +44,15 @@ class StringArrayTypeHandler : BaseTypeHandler<Array<String>>() {
     }
 
     @Throws(SQLException::class)
-    override fun getNullableResult(resultSet: ResultSet, i: Int): Array<String>? {
-        val array = resultSet.getArray(i)
+    override fun getNullableResult(resultSet: ResultSet, columnIndex: Int): Array<String>? {
+        val array = resultSet.getArray(columnIndex)
 
         return array?.array as Array<String>?
     }
 
     @Throws(SQLException::class)
-    override fun getNullableResult(callableStatement: CallableStatement, i: Int): Array<String>? {
-        val array = callableStatement.getArray(i)
+    override fun getNullableResult(callableStatement: CallableStatement, columnIndex: Int): Array<String>? {
+        val array = callableStatement.getArray(columnIndex)
 
         return array?.array as Array<String>?
     }

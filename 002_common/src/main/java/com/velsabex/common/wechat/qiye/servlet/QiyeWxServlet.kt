@@ -42,9 +42,9 @@ class QiyeWxServlet(private val app: QiyeWxApplication, route: (WxCpMessageRoute
             val cryptUtil = WxCpCryptUtil(app.configStorage)
             // The decrypted echostr must be written back as bare plain text, with no line break, to
             // confirm the callback URL.
-            val planText = cryptUtil.decrypt(echostr)
-            response.writer.print(planText)
-            logger.debug("说明是一个仅仅用来验证的请求,echostr=$echostr/planText=$planText")
+            val plainText = cryptUtil.decrypt(echostr)
+            response.writer.print(plainText)
+            logger.debug("说明是一个仅仅用来验证的请求,echostr=$echostr/plainText=$plainText")
         } else {
             // Missing query parameters arrive here as empty strings, not null.
             val inMessage = WxCpXmlMessage.fromEncryptedXml(request.inputStream, app.configStorage, timestamp, nonce, msgSignature)
